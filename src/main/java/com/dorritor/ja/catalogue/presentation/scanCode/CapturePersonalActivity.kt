@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -38,7 +39,7 @@ import com.dorritor.ja.catalogue.utils.setDrawableForId
 import com.dorritor.ja.catalogue.utils.setDrawableStart
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class CapturePersonalActivity : Hilt_CapturePersonalActivity() {
 
     private var capture: CaptureManager? = null
