@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** The scan history database. */
+/** The scan history database; each DAO call opens and closes it. */
 class ScanHistoryHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -22,13 +22,16 @@ class ScanHistoryHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, n
         /** Every scan, in stored order. */
         fun getAll(): List<ScanHistoryEntity> {
             val all = ArrayList<ScanHistoryEntity>()
-            readableDatabase.query(TABLE, arrayOf("scan_code", "spu", "time"), null, null, null, null, "id")
-                .use { while (it.moveToNext()) all.add(ScanHistoryEntity(it.getString(0), it.getString(1), it.getLong(2))) }
+            readableDatabase.use { db ->
+                db.query(TABLE, arrayOf("scan_code", "spu", "time"), null, null, null, null, "id").use {
+                    while (it.moveToNext()) all.add(ScanHistoryEntity(it.getString(0), it.getString(1), it.getLong(2)))
+                }
+            }
             return all
         }
 
         fun deleteAllScanHistoryEntity() {
-            writableDatabase.delete(TABLE, null, null)
+            writableDatabase.use { it.delete(TABLE, null, null) }
         }
     }
 
