@@ -14,10 +14,13 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraManager;
 import com.dorritor.ec.app.domain.data.repositories.scanHistoryRepo.ScanHistoryHelper;
 import com.dorritor.ja.catalogue.R;
 import com.dorritor.ja.catalogue.di.NetworkModule;
@@ -41,7 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -96,6 +109,60 @@ public class ScanFromMainTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** An NV21 frame of the given size: white, with a QR code of the text in its middle. */
+    private static byte[] frameWithQrCode(String text, int width, int height) throws Exception {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, 0, width * height, (byte) 255);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int side = Math.min(width, height) / 2;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + (height - side) / 2) * width + x + (width - side) / 2] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void cameraScanReturnsScannedTextToMain() throws Exception {
+        ActivityController<CapturePersonalActivity> controller = scanScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        CapturePersonalActivity scan = controller.setup().get();
+
+        // The device's part: the preview surface arrives, as on the first hardware draw.
+        BarcodeView barcodeView = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_qrcode_scanner)).getBarcodeView();
+        TextureView preview = (TextureView) barcodeView.getChildAt(0);
+        preview.setSurfaceTexture(new SurfaceTexture(false));
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(preview.getSurfaceTexture(), preview.getWidth(), preview.getHeight());
+        CameraInstance cameraInstance = barcodeView.getCameraInstance();
+        waitFor(() -> {
+            CameraManager manager = ReflectionHelpers.callInstanceMethod(cameraInstance, "getCameraManager");
+            return manager.getCamera() != null && shadowOf(manager.getCamera()).isPreviewing();
+        });
+        Camera camera = ReflectionHelpers.<CameraManager>callInstanceMethod(cameraInstance, "getCameraManager").getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = frameWithQrCode("4550583123456", size.width, size.height);
+
+        // Each frame the decoder asks for holds the code, until the screen finishes.
+        waitFor(() -> {
+            Camera.PreviewCallback callback = ReflectionHelpers.getField(shadowOf(camera), "previewCallback");
+            if (callback != null) {
+                ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
+                callback.onPreviewFrame(frame, camera);
+            }
+            return scan.isFinishing();
+        });
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("4550583123456", resultInMain(scan));
     }
 
     private static void confirmCode(CapturePersonalActivity scan, String code) {
