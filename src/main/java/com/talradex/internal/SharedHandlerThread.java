@@ -203,6 +203,8 @@ public final class SharedHandlerThread extends HandlerThread {
                             sharedThread.join();
                             sharedThread = null;
                         } catch (InterruptedException interrupted) {
+                            sharedThread = null;
+                            Thread.currentThread().interrupt();
                             break stopped;
                         }
                     } catch (Throwable caught) {

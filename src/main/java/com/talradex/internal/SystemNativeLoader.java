@@ -384,6 +384,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                 if (a != null) {
                     URL resource = SystemNativeLoader.class.getClassLoader().getResource(a);
                     InputStream inputStream;
+                    ZipFile zipFile = null;
                     open: {
                         if (resource == null) {
                             try {
@@ -423,7 +424,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 failure = e;
                                 break load;
                             }
-                            ZipFile zipFile = new ZipFile(a2);
+                            zipFile = new ZipFile(a2);
                             String entryName;
                             try {
                                 Object[] separatorArgs = {""};
@@ -455,7 +456,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 failure = e;
                                 break load;
                             }
-                            ZipFile zipFile = new ZipFile(a5);
+                            zipFile = new ZipFile(a5);
                             inputStream = zipFile.getInputStream(zipFile.getEntry(a));
                         }
                     }
@@ -496,15 +497,21 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
-                    while (true) {
-                        int read = is.read(buffer, 0, 8192);
-                        if (read == -1) {
-                            break;
+                    try {
+                        while (true) {
+                            int read = is.read(buffer, 0, 8192);
+                            if (read == -1) {
+                                break;
+                            }
+                            out.write(buffer, 0, read);
                         }
-                        out.write(buffer, 0, read);
+                    } finally {
+                        is.close();
+                        if (zipFile != null) {
+                            zipFile.close();
+                        }
                     }
                     byte[] data = out.toByteArray();
-                    is.close();
                     LibraryData.put(a, data);
                     Object libraryName;
                     try {
@@ -647,8 +654,8 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                 if (libraryPath != null) {
                     URL resource = SystemNativeLoader.class.getClassLoader().getResource(libraryPath);
                     InputStream inputStream;
+                    ZipFile zipFile = null;
                     open: {
-                        ZipFile zipFile;
                         ZipEntry zipEntry;
                         if (resource == null) {
                             try {
@@ -786,15 +793,21 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
-                    while (true) {
-                        int read = is.read(buffer, 0, 8192);
-                        if (read == -1) {
-                            break;
+                    try {
+                        while (true) {
+                            int read = is.read(buffer, 0, 8192);
+                            if (read == -1) {
+                                break;
+                            }
+                            out.write(buffer, 0, read);
                         }
-                        out.write(buffer, 0, read);
+                    } finally {
+                        is.close();
+                        if (zipFile != null) {
+                            zipFile.close();
+                        }
                     }
                     byte[] data = out.toByteArray();
-                    is.close();
                     LibraryData.put(libraryPath, data);
                     int libraryEncodingKey = -TextUtils.indexOf("", '0', 0, 0);
                     Object[] libraryEncodingName = new Object[1];

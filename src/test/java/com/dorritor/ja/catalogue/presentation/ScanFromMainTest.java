@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
@@ -39,6 +40,7 @@ import com.dorritor.ec.app.domain.data.repositories.scanHistoryRepo.ScanHistoryH
 import com.dorritor.ja.catalogue.R;
 import com.dorritor.ja.catalogue.di.NetworkModule;
 import com.dorritor.ja.catalogue.presentation.scanCode.CapturePersonalActivity;
+import com.dorritor.ja.catalogue.presentation.storePickup.StorePickupViewModel;
 import com.dorritor.ja.catalogue.utils.StorePickupUtils;
 
 import org.junit.After;
@@ -52,10 +54,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -198,6 +202,17 @@ public class ScanFromMainTest {
     }
 
     @Test
+    public void confirmAfterNotFoundHandlesOnlyTheNewLookup() throws Exception {
+        CapturePersonalActivity scan = scanScreen().setup().get();
+        confirmCode(scan, "1111111111111");
+        assertNotFoundDialogClearsInput(scan);
+        confirmCode(scan, "4550583123456");
+        waitFor(scan::isFinishing);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("E455123-000 BPL", resultInMain(scan));
+    }
+
+    @Test
     public void unreachableServerShowsNotFoundDialog() throws Exception {
         CapturePersonalActivity scan = scanScreen().setup().get();
         ShopApiServer closed = new ShopApiServer(Path.of("stubs/shop-data.csv"), "/hk", 0);
@@ -307,6 +322,28 @@ public class ScanFromMainTest {
         waitFor(() -> scan.getFromSiteId().equals("2001"));
         assertEquals("114.17", app.getSharedPreferences(StorePickupUtils.PREFS, Context.MODE_PRIVATE).getString("longitude", null));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void noCityNearLocationKeepsDefaultSite() throws Exception {
+        Path data = Files.createTempFile("shop-data", ".csv");
+        Files.writeString(data, "product,4550583123456,E455123-000\n");
+        ShopApiServer noStores = new ShopApiServer(data, "/hk", 0);
+        try {
+            ActivityController<CapturePersonalActivity> controller = scanScreen();
+            System.setProperty(NetworkModule.API_BASE_URL, noStores.baseUrl());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            shadowOf(gpsOn(controller.get())).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+            CapturePersonalActivity scan = controller.setup().get();
+            StorePickupViewModel cities = new ViewModelProvider(scan).get(StorePickupViewModel.class);
+            waitFor(() -> cities.getCityData().getValue() != null);
+            assertTrue(cities.getCityData().getValue().getResp().isEmpty());
+            assertEquals("BPL", scan.getFromSiteId());
+        } finally {
+            noStores.stop();
+            Files.delete(data);
+        }
     }
 
     @Test

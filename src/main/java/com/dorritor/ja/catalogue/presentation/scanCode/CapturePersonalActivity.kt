@@ -268,7 +268,8 @@ class CapturePersonalActivity : Hilt_CapturePersonalActivity() {
                 if (scanCodeConfirmInput.text.toString().length > 12) {
                     params["scanCode"] = scanCodeConfirmInput.text.toString().toLong()
                     scanCodeViewModel.doRequestScanData(params = params)
-                    scanCodeViewModel.getScanCodeResultLive().observe(this) {
+                    // One observer serves every confirm, so an earlier reply is not handled again.
+                    if (!scanCodeViewModel.getScanCodeResultLive().hasObservers()) scanCodeViewModel.getScanCodeResultLive().observe(this) {
                         // A match needs at least one result whose first spu is not empty. Both an
                         // empty result and an empty spu show the same not-found dialog, and
                         // confirming it clears the input.
@@ -318,6 +319,9 @@ class CapturePersonalActivity : Hilt_CapturePersonalActivity() {
                 scanHistoryList.adapter = ScanHistoryAdapter(mAllScanHistory as ArrayList<ScanHistoryEntity>, fromSiteId,that!!)
                 scanHistoryList.layoutManager =
                     LinearLayoutManager(scanHistoryList.context, LinearLayoutManager.VERTICAL, false)
+            }
+            if (mAllScanHistory!=null && mAllScanHistory.isEmpty()){
+                noScanHistory.visibility = View.VISIBLE
             }
         })
     }
@@ -402,9 +406,9 @@ class CapturePersonalActivity : Hilt_CapturePersonalActivity() {
         storePickupViewModel.getCityData().observe(this) {
             if (it != null && it.success == true) {
                 val listCity = it.resp
-                // Only the first city returned is used. A null list gives an empty city, which
-                // ends the lookup.
-                val city = listCity?.get(0) ?: ""
+                // Only the first city returned is used. A null or empty list gives an empty city,
+                // which ends the lookup.
+                val city = listCity?.firstOrNull() ?: ""
                 if (city.isNotEmpty()) {
                     //获取城市后，获取城市 siteId
                     val params = HashMap<String, String>()
