@@ -67,8 +67,7 @@ class CapturePersonalActivity : Hilt_CapturePersonalActivity() {
         val locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         // The location lookup runs only when the GPS provider is on and fine location is granted.
         // Otherwise fromSiteId keeps its default.
-        val providers = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        if (providers) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION

@@ -17,8 +17,7 @@ class ScanCameraFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val binding = inflater.inflate(R.layout.scan_code_camera, container, false)
-        return binding
+        return inflater.inflate(R.layout.scan_code_camera, container, false)
     }
 
     /**

@@ -79,7 +79,7 @@ class ConstraintLayoutWithActionBar : ConstraintLayout {
 
         // Copies the title once, as NavigationUI set it for the current destination; later title
         // changes are not mirrored here.
-        titleView.text = (activity as AppCompatActivity).supportActionBar?.title
+        titleView.text = activity.supportActionBar?.title
     }
 
     override fun onDetachedFromWindow() {
