@@ -112,12 +112,12 @@ public final class MatchesConfig extends HandlerThread {
                         char mapped;
                         try {
                             Object[] argList = {(int) ch};
-                            Object obj = AGState.pushMaxPayload.get(1117971056);
+                            Object obj = ReflectionCache.methodCache.get(1117971056);
                             if (obj == null) {
-                                obj = ((Class<?>) AGState.APIGuard((android.os.Process.myTid() >> 22) + 44,
+                                obj = ((Class<?>) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 44,
                                         9531 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                         (char) View.combineMeasuredStates(0, 0))).getMethod("", int.class);
-                                AGState.pushMaxPayload.put(1117971056, obj);
+                                ReflectionCache.methodCache.put(1117971056, obj);
                             }
                             mapped = (Character) ((Method) obj).invoke(null, argList);
                         } catch (Throwable throwable2) {
@@ -138,18 +138,18 @@ public final class MatchesConfig extends HandlerThread {
 
                 try {
                     Object[] argList = {paramCodeKey};
-                    Object obj = AGState.pushMaxPayload.get(1481253365);
+                    Object obj = ReflectionCache.methodCache.get(1481253365);
                     if (obj == null) {
                         int code = 47 - TextUtils.lastIndexOf("", '0', 0);
                         float length = PointF.length(0.0F, 0.0F);
-                        Class<?> classObj = (Class<?>) AGState.APIGuard(code,
+                        Class<?> classObj = (Class<?>) ReflectionCache.loadClass(code,
                                 (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 10788, (char) Color.blue(0));
                         byte seed = (byte) (byteKey & 7);
                         byte start = (byte) (seed - 1);
                         Object[] decodedName = new Object[1];
                         decodeMethodName(seed, start, (byte) start, decodedName);
                         obj = classObj.getMethod((String) decodedName[0], int.class);
-                        AGState.pushMaxPayload.put(1481253365, obj);
+                        ReflectionCache.methodCache.put(1481253365, obj);
                     }
                     obfuscatedField = (Integer) ((Method) obj).invoke(null, argList);
                 } catch (Throwable throwable2) {
@@ -173,9 +173,9 @@ public final class MatchesConfig extends HandlerThread {
                                     / obfuscatedField);
                             try {
                                 Object[] argList = {state, state};
-                                Object obj = AGState.pushMaxPayload.get(-946751359);
+                                Object obj = ReflectionCache.methodCache.get(-946751359);
                                 if (obj == null) {
-                                    Class<?> classObj = (Class<?>) AGState.APIGuard(
+                                    Class<?> classObj = (Class<?>) ReflectionCache.loadClass(
                                             (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 48,
                                             (ViewConfiguration.getPressedStateDuration() >> 16) + 11861,
                                             (char) (TextUtils.indexOf("", '0') + 53479));
@@ -184,7 +184,7 @@ public final class MatchesConfig extends HandlerThread {
                                     Object[] decodedName = new Object[1];
                                     decodeMethodName(seed, start, (byte) start, decodedName);
                                     obj = classObj.getMethod((String) decodedName[0], Object.class, Object.class);
-                                    AGState.pushMaxPayload.put(-946751359, obj);
+                                    ReflectionCache.methodCache.put(-946751359, obj);
                                 }
                                 ((Method) obj).invoke(null, argList);
                             } catch (Throwable throwable2) {
@@ -196,12 +196,12 @@ public final class MatchesConfig extends HandlerThread {
                                     - obfuscatedField);
                             try {
                                 Object[] argList = {state, state};
-                                Object obj = AGState.pushMaxPayload.get(-946751359);
+                                Object obj = ReflectionCache.methodCache.get(-946751359);
                                 if (obj == null) {
                                     int code = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 48;
                                     int sum = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 11861;
                                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                    Class<?> classObj = (Class<?>) AGState.APIGuard(code, sum,
+                                    Class<?> classObj = (Class<?>) ReflectionCache.loadClass(code, sum,
                                             (char) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)
                                             + 53478));
                                     byte seed = (byte) 0;
@@ -209,7 +209,7 @@ public final class MatchesConfig extends HandlerThread {
                                     Object[] decodedName = new Object[1];
                                     decodeMethodName(seed, start, (byte) start, decodedName);
                                     obj = classObj.getMethod((String) decodedName[0], Object.class, Object.class);
-                                    AGState.pushMaxPayload.put(-946751359, obj);
+                                    ReflectionCache.methodCache.put(-946751359, obj);
                                 }
                                 ((Method) obj).invoke(null, argList);
                             } catch (Throwable throwable2) {
@@ -235,9 +235,9 @@ public final class MatchesConfig extends HandlerThread {
                                 - obfuscatedField);
                         try {
                             Object[] argList = {state, state};
-                            Object obj = AGState.pushMaxPayload.get(-946751359);
+                            Object obj = ReflectionCache.methodCache.get(-946751359);
                             if (obj == null) {
-                                Class<?> classObj = (Class<?>) AGState.APIGuard(
+                                Class<?> classObj = (Class<?>) ReflectionCache.loadClass(
                                         48 - (ViewConfiguration.getJumpTapTimeout() >> 16),
                                         11861 - Color.red(0), (char) (53478 - Color.argb(0, 0, 0, 0)));
                                 byte seed = (byte) 0;
@@ -245,7 +245,7 @@ public final class MatchesConfig extends HandlerThread {
                                 Object[] decodedName = new Object[1];
                                 decodeMethodName(seed, start, (byte) start, decodedName);
                                 obj = classObj.getMethod((String) decodedName[0], Object.class, Object.class);
-                                AGState.pushMaxPayload.put(-946751359, obj);
+                                ReflectionCache.methodCache.put(-946751359, obj);
                             }
                             ((Method) obj).invoke(null, argList);
                         } catch (Throwable throwable2) {

@@ -55,13 +55,13 @@ public class RetryingExecutor<TaskResult> {
                         result[state.values] = (char) decoded[state.values];
                         try {
                             Object[] args = {state, state};
-                            Object method = AGState.pushMaxPayload.get(-1469850799);
+                            Object method = ReflectionCache.methodCache.get(-1469850799);
                             if (method == null) {
-                                method = ((Class<?>) AGState.APIGuard(65 - (ViewConfiguration.getFadingEdgeLength() >> 16),
+                                method = ((Class<?>) ReflectionCache.loadClass(65 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                                         TextUtils.indexOf("", '0', 0) + 7564,
                                         (char) (23139 - TextUtils.lastIndexOf("", '0'))))
                                         .getMethod("", Object.class, Object.class);
-                                AGState.pushMaxPayload.put(-1469850799, method);
+                                ReflectionCache.methodCache.put(-1469850799, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable throwable) {
@@ -83,15 +83,15 @@ public class RetryingExecutor<TaskResult> {
                     args[2] = state;
                     args[1] = state;
                     args[0] = (int) ch;
-                    Object method = AGState.pushMaxPayload.get(1757047628);
+                    Object method = ReflectionCache.methodCache.get(1757047628);
                     if (method == null) {
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        method = ((Class<?>) AGState.APIGuard(50
+                        method = ((Class<?>) ReflectionCache.loadClass(50
                                 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                                 639 - KeyEvent.normalizeMetaState(0),
                                 (char) (ViewConfiguration.getJumpTapTimeout() >> 16)))
                                 .getMethod("", int.class, Object.class, Object.class);
-                        AGState.pushMaxPayload.put(1757047628, method);
+                        ReflectionCache.methodCache.put(1757047628, method);
                     }
                     mixed = (Long) ((Method) method).invoke(null, args);
                 } catch (Throwable throwable) {
@@ -101,16 +101,16 @@ public class RetryingExecutor<TaskResult> {
                 decoded[counter] = mixed ^ (longKey ^ 0xd4061c83237e9076L);
                 try {
                     Object[] args = {state, state};
-                    Object method = AGState.pushMaxPayload.get(-1469850799);
+                    Object method = ReflectionCache.methodCache.get(-1469850799);
                     if (method == null) {
                         long uptimeMillis = SystemClock.uptimeMillis();
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                         float maxVolume = AudioTrack.getMaxVolume();
-                        method = ((Class<?>) AGState.APIGuard((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 64,
+                        method = ((Class<?>) ReflectionCache.loadClass((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 64,
                                 7564 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                                 (char) (23141 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1))))
                                 .getMethod("", Object.class, Object.class);
-                        AGState.pushMaxPayload.put(-1469850799, method);
+                        ReflectionCache.methodCache.put(-1469850799, method);
                     }
                     ((Method) method).invoke(null, args);
                     continue;

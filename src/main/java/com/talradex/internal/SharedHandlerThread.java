@@ -264,25 +264,25 @@ public final class SharedHandlerThread extends HandlerThread {
                 int seedIndex;
                 try {
                     Object[] args = {state};
-                    Object method = HiddenClasses.methodCache.get(1027943052);
+                    Object method = ReflectionCache.methodCache.get(1027943052);
                     if (method == null) {
-                        method = ((Class) HiddenClasses.loadClass((android.os.Process.myTid() >> 22) + 53,
+                        method = ((Class) ReflectionCache.loadClass((android.os.Process.myTid() >> 22) + 53,
                                 5415 - KeyEvent.getDeadChar(0, 0),
                                 (char) (ViewConfiguration.getScrollDefaultDelay() >> 16))).getMethod("", Object.class);
-                        HiddenClasses.methodCache.put(1027943052, method);
+                        ReflectionCache.methodCache.put(1027943052, method);
                     }
                     keyIndex = (Integer) ((Method) method).invoke(null, args);
                     Object[] nextArgs = {state};
-                    Object nextMethod = HiddenClasses.methodCache.get(1581546265);
+                    Object nextMethod = ReflectionCache.methodCache.get(1581546265);
                     if (nextMethod == null) {
-                        Class owner = (Class) HiddenClasses.loadClass(41 - TextUtils.getOffsetAfter("", 0),
+                        Class owner = (Class) ReflectionCache.loadClass(41 - TextUtils.getOffsetAfter("", 0),
                                 TextUtils.indexOf("", '0', 0, 0) + 11600,
                                 (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1));
                         byte zero = (byte) 0;
                         Object[] nameOut = new Object[1];
                         buildMethodName(zero, (byte) (zero | 0x13), zero, nameOut);
                         nextMethod = owner.getMethod((String) nameOut[0], Object.class);
-                        HiddenClasses.methodCache.put(1581546265, nextMethod);
+                        ReflectionCache.methodCache.put(1581546265, nextMethod);
                     }
                     seedIndex = (Integer) ((Method) nextMethod).invoke(null, nextArgs);
                 } catch (Throwable caught) {
@@ -296,19 +296,19 @@ public final class SharedHandlerThread extends HandlerThread {
                     args[2] = (int) keyChar;
                     args[1] = seedProduct;
                     args[0] = state;
-                    Object method = HiddenClasses.methodCache.get(-756500942);
+                    Object method = ReflectionCache.methodCache.get(-756500942);
                     if (method == null) {
                         int classKey = ExpandableListView.getPackedPositionChild(0L) + 57;
                         int classOffset = 11640 - Color.green(0);
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        Class owner = (Class) HiddenClasses.loadClass(classKey, classOffset,
+                        Class owner = (Class) ReflectionCache.loadClass(classKey, classOffset,
                                 (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1));
                         byte zero = (byte) 0;
                         byte one = (byte) (zero + 1);
                         Object[] nameOut = new Object[1];
                         buildMethodName(zero, one, (byte) (one - 1), nameOut);
                         method = owner.getMethod((String) nameOut[0], Object.class, int.class, int.class);
-                        HiddenClasses.methodCache.put(-756500942, method);
+                        ReflectionCache.methodCache.put(-756500942, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable caught) {
@@ -322,16 +322,16 @@ public final class SharedHandlerThread extends HandlerThread {
                     Object[] args = new Object[2];
                     args[1] = (int) mixedKey;
                     args[0] = mixedSeed;
-                    Object method = HiddenClasses.methodCache.get(328774352);
+                    Object method = ReflectionCache.methodCache.get(328774352);
                     if (method == null) {
-                        Class owner = (Class) HiddenClasses.loadClass((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 41,
+                        Class owner = (Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 41,
                                 TextUtils.indexOf("", "", 0) + 11599, (char) Color.argb(0, 0, 0, 0));
                         byte zero = (byte) 0;
                         byte same = (byte) zero;
                         Object[] nameOut = new Object[1];
                         buildMethodName(zero, same, (byte) same, nameOut);
                         method = owner.getMethod((String) nameOut[0], int.class, int.class);
-                        HiddenClasses.methodCache.put(328774352, method);
+                        ReflectionCache.methodCache.put(328774352, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable caught) {
@@ -480,13 +480,13 @@ public final class SharedHandlerThread extends HandlerThread {
                     String details;
                     try {
                         Object[] args = {error};
-                        Object method = HiddenClasses.methodCache.get(195718058);
+                        Object method = ReflectionCache.methodCache.get(195718058);
                         if (method == null) {
-                            method = ((Class) HiddenClasses.loadClass(51 - (KeyEvent.getMaxKeyCode() >> 16),
+                            method = ((Class) ReflectionCache.loadClass(51 - (KeyEvent.getMaxKeyCode() >> 16),
                                     TextUtils.getOffsetBefore("", 0) + 9060,
                                     (char) (63561 - (ViewConfiguration.getKeyRepeatTimeout() >> 16))))
                                     .getMethod("", Throwable.class);
-                            HiddenClasses.methodCache.put(195718058, method);
+                            ReflectionCache.methodCache.put(195718058, method);
                         }
                         details = (String) ((Method) method).invoke(null, args);
                     } catch (Throwable reflectError) {
@@ -524,20 +524,20 @@ public final class SharedHandlerThread extends HandlerThread {
                         Object[] args = new Object[2];
                         args[1] = seed;
                         args[0] = encodedLength;
-                        Object method = HiddenClasses.methodCache.get(-1854609601);
+                        Object method = ReflectionCache.methodCache.get(-1854609601);
                         if (method == null) {
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                             int classKey = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 52;
                             int classOffset = 10692 - TextUtils.getOffsetAfter("", 0);
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            Class owner = (Class) HiddenClasses.loadClass(classKey, classOffset,
+                            Class owner = (Class) ReflectionCache.loadClass(classKey, classOffset,
                                     (char) (105 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)));
                             byte nameIndex = (byte) (nameSeed & 5);
                             byte nameLength = (byte) (nameIndex - 1);
                             Object[] nameOut = new Object[1];
                             buildLookupName(nameIndex, nameLength, (byte) (nameLength - 1), nameOut);
                             method = owner.getMethod((String) nameOut[0], int.class, int.class);
-                            HiddenClasses.methodCache.put(-1854609601, method);
+                            ReflectionCache.methodCache.put(-1854609601, method);
                         }
                         count = (Integer) ((Method) method).invoke(null, args);
                         negative = count == -1 ? 1 : 0;
@@ -573,10 +573,10 @@ public final class SharedHandlerThread extends HandlerThread {
                                 byte byteValue;
                                 try {
                                     Object[] args = {(int) raw};
-                                    Object method = HiddenClasses.methodCache.get(-861639309);
+                                    Object method = ReflectionCache.methodCache.get(-861639309);
                                     if (method == null) {
                                         long uptimeMillis = SystemClock.uptimeMillis();
-                                        Class owner = (Class) HiddenClasses.loadClass(45
+                                        Class owner = (Class) ReflectionCache.loadClass(45
                                                 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                                 9982 - (KeyEvent.getMaxKeyCode() >> 16),
                                                 (char) (39094 - KeyEvent.getDeadChar(0, 0)));
@@ -585,7 +585,7 @@ public final class SharedHandlerThread extends HandlerThread {
                                         Object[] nameOut = new Object[1];
                                         buildLookupName(zero, same, (byte) (same - 1), nameOut);
                                         method = owner.getMethod((String) nameOut[0], int.class);
-                                        HiddenClasses.methodCache.put(-861639309, method);
+                                        ReflectionCache.methodCache.put(-861639309, method);
                                     }
                                     byteValue = (Byte) ((Method) method).invoke(null, args);
                                 } catch (Throwable caught) {
@@ -612,12 +612,12 @@ public final class SharedHandlerThread extends HandlerThread {
                                     Object[] args = new Object[2];
                                     args[1] = offsetKey;
                                     args[0] = offset;
-                                    Object method = HiddenClasses.methodCache.get(-1854609601);
+                                    Object method = ReflectionCache.methodCache.get(-1854609601);
                                     if (method == null) {
                                         int classKey = 53 - TextUtils.getOffsetAfter("", 0);
                                         int classOffset = MotionEvent.axisFromString("") + 10693;
                                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                                        Class owner = (Class) HiddenClasses.loadClass(classKey, classOffset,
+                                        Class owner = (Class) ReflectionCache.loadClass(classKey, classOffset,
                                                 (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)
                                                 + 103));
                                         byte nameIndex = (byte) (nameSeed & 5);
@@ -625,7 +625,7 @@ public final class SharedHandlerThread extends HandlerThread {
                                         Object[] nameOut = new Object[1];
                                         buildLookupName(nameIndex, nameLength, (byte) (nameLength - 1), nameOut);
                                         method = owner.getMethod((String) nameOut[0], int.class, int.class);
-                                        HiddenClasses.methodCache.put(-1854609601, method);
+                                        ReflectionCache.methodCache.put(-1854609601, method);
                                     }
                                     index = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable caught) {
@@ -642,16 +642,16 @@ public final class SharedHandlerThread extends HandlerThread {
                                     Object[] args = new Object[2];
                                     args[1] = offsetKey;
                                     args[0] = offset;
-                                    Object method = HiddenClasses.methodCache.get(-1854609601);
+                                    Object method = ReflectionCache.methodCache.get(-1854609601);
                                     if (method == null) {
-                                        Class owner = (Class) HiddenClasses.loadClass(Color.argb(0, 0, 0, 0) + 53,
+                                        Class owner = (Class) ReflectionCache.loadClass(Color.argb(0, 0, 0, 0) + 53,
                                                 Color.red(0) + 10692, (char) (103 - TextUtils.lastIndexOf("", '0', 0)));
                                         byte nameIndex = (byte) (nameSeed & 5);
                                         byte nameLength = (byte) (nameIndex - 1);
                                         Object[] nameOut = new Object[1];
                                         buildLookupName(nameIndex, nameLength, (byte) (nameLength - 1), nameOut);
                                         method = owner.getMethod((String) nameOut[0], int.class, int.class);
-                                        HiddenClasses.methodCache.put(-1854609601, method);
+                                        ReflectionCache.methodCache.put(-1854609601, method);
                                     }
                                     index = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable caught) {
@@ -688,12 +688,12 @@ public final class SharedHandlerThread extends HandlerThread {
                             args[2] = stepKey;
                             args[1] = firstValue;
                             args[0] = state;
-                            Object method = HiddenClasses.methodCache.get(228029777);
+                            Object method = ReflectionCache.methodCache.get(228029777);
                             if (method == null) {
-                                method = ((Class) HiddenClasses.loadClass(52 - ExpandableListView.getPackedPositionChild(0L),
+                                method = ((Class) ReflectionCache.loadClass(52 - ExpandableListView.getPackedPositionChild(0L),
                                         5463 - AndroidCharacter.getMirror('0'), (char) Color.green(0)))
                                         .getMethod("", Object.class, int.class, int.class, Object.class);
-                                HiddenClasses.methodCache.put(228029777, method);
+                                ReflectionCache.methodCache.put(228029777, method);
                             }
                             firstResult = ((Method) method).invoke(null, args);
                         } catch (Throwable caught) {

@@ -149,10 +149,10 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         args[2] = key;
                         args[1] = offset;
                         args[0] = mixed;
-                        Object method = ReflectionCache.methods.get(-1540323974);
+                        Object method = ReflectionCache.methodCache.get(-1540323974);
                         if (method == null) {
                             float complexToFloat = TypedValue.complexToFloat(0);
-                            Class owner = (Class) ReflectionCache.resolveClass(43
+                            Class owner = (Class) ReflectionCache.loadClass(43
                                     - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                     ExpandableListView.getPackedPositionType(0L) + 12054,
                                     (char) View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -161,7 +161,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             Object[] name = new Object[1];
                             decodeMemberName(first, second, (byte) (second - 1), name);
                             method = owner.getMethod((String) name[0], long.class, long.class, long.class);
-                            ReflectionCache.methods.put(-1540323974, method);
+                            ReflectionCache.methodCache.put(-1540323974, method);
                         }
                         charValue = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -171,9 +171,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     decoded[position] = charValue;
                     try {
                         Object[] args = {helper, helper};
-                        Object method = ReflectionCache.methods.get(1153654179);
+                        Object method = ReflectionCache.methodCache.get(1153654179);
                         if (method == null) {
-                            Class owner = (Class) ReflectionCache.resolveClass(45 - (ViewConfiguration.getTapTimeout() >> 16),
+                            Class owner = (Class) ReflectionCache.loadClass(45 - (ViewConfiguration.getTapTimeout() >> 16),
                                     10647 - TextUtils.indexOf("", "", 0, 0),
                                     (char) (ExpandableListView.getPackedPositionChild(0L) + 1));
                             byte first = (byte) (keyMask & 1);
@@ -181,7 +181,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             Object[] name = new Object[1];
                             decodeMemberName(first, second, (byte) (second - 1), name);
                             method = owner.getMethod((String) name[0], Object.class, Object.class);
-                            ReflectionCache.methods.put(1153654179, method);
+                            ReflectionCache.methodCache.put(1153654179, method);
                         }
                         ((Method) method).invoke(null, args);
                         continue;
@@ -218,14 +218,14 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         char charValue;
                         try {
                             Object[] args = {(int) original};
-                            Object method = ReflectionCache.methods.get(1117971056);
+                            Object method = ReflectionCache.methodCache.get(1117971056);
                             if (method == null) {
                                 int classKey = -16777172 - Color.rgb(0, 0, 0);
                                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                method = ((Class) ReflectionCache.resolveClass(classKey,
+                                method = ((Class) ReflectionCache.loadClass(classKey,
                                         (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                         + 9530, (char) TextUtils.indexOf("", "", 0))).getMethod("", int.class);
-                                ReflectionCache.methods.put(1117971056, method);
+                                ReflectionCache.methodCache.put(1117971056, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -240,11 +240,11 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                 int shift;
                 try {
                     Object[] args = {tk};
-                    Object method = ReflectionCache.methods.get(1481253365);
+                    Object method = ReflectionCache.methodCache.get(1481253365);
                     if (method == null) {
                         int classKey = 48 - View.MeasureSpec.getSize(0);
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        Class owner = (Class) ReflectionCache.resolveClass(classKey,
+                        Class owner = (Class) ReflectionCache.loadClass(classKey,
                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 10787,
                                 (char) View.MeasureSpec.getMode(0));
                         byte first = (byte) 0;
@@ -252,7 +252,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         Object[] name = new Object[1];
                         decodeMemberName(first, second, (byte) (second - 1), name);
                         method = owner.getMethod((String) name[0], int.class);
-                        ReflectionCache.methods.put(1481253365, method);
+                        ReflectionCache.methodCache.put(1481253365, method);
                     }
                     shift = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -268,9 +268,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 (char) (cArr3[bArr[cursor.length - 1 - cursor.position] + i9] - shift);
                         try {
                             Object[] args = {cursor, cursor};
-                            Object method = ReflectionCache.methods.get(-946751359);
+                            Object method = ReflectionCache.methodCache.get(-946751359);
                             if (method == null) {
-                                Class owner = (Class) ReflectionCache.resolveClass(48 - KeyEvent.getDeadChar(0, 0),
+                                Class owner = (Class) ReflectionCache.loadClass(48 - KeyEvent.getDeadChar(0, 0),
                                         11861 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                         (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 53478));
                                 byte first = (byte) (keyMask & 3);
@@ -278,7 +278,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 Object[] name = new Object[1];
                                 decodeMemberName(first, second, (byte) (second - 1), name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                ReflectionCache.methods.put(-946751359, method);
+                                ReflectionCache.methodCache.put(-946751359, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -298,9 +298,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 (char) (cArr3[cArr[cursor.length - 1 - cursor.position] - i9] - shift);
                         try {
                             Object[] args = {cursor, cursor};
-                            Object method = ReflectionCache.methods.get(-946751359);
+                            Object method = ReflectionCache.methodCache.get(-946751359);
                             if (method == null) {
-                                Class owner = (Class) ReflectionCache.resolveClass(
+                                Class owner = (Class) ReflectionCache.loadClass(
                                         (ViewConfiguration.getJumpTapTimeout() >> 16) + 48,
                                         Color.alpha(0) + 11861, (char) (53478 - TextUtils.indexOf("", "", 0)));
                                 byte first = (byte) (keyMask & 3);
@@ -308,7 +308,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 Object[] name = new Object[1];
                                 decodeMemberName(first, second, (byte) (second - 1), name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                ReflectionCache.methods.put(-946751359, method);
+                                ReflectionCache.methodCache.put(-946751359, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -464,14 +464,14 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     InputStream is;
                     try {
                         Object[] wrapArgs = {bStream2};
-                        Object wrap = ReflectionCache.methods.get(-43010121);
+                        Object wrap = ReflectionCache.methodCache.get(-43010121);
                         if (wrap == null) {
                             float length = PointF.length(0.0F, 0.0F);
-                            wrap = ((Class) ReflectionCache.resolveClass((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 54,
+                            wrap = ((Class) ReflectionCache.loadClass((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 54,
                                     9167 - ExpandableListView.getPackedPositionChild(0L),
                                     (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1511)))
                                     .getMethod("", InputStream.class);
-                            ReflectionCache.methods.put(-43010121, wrap);
+                            ReflectionCache.methodCache.put(-43010121, wrap);
                         }
                         is = (InputStream) ((Method) wrap).invoke(null, wrapArgs);
                     } catch (Throwable e) {
@@ -761,13 +761,13 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     InputStream is;
                     try {
                         Object[] wrapArgs = {buffered};
-                        Object wrap = ReflectionCache.methods.get(-43010121);
+                        Object wrap = ReflectionCache.methodCache.get(-43010121);
                         if (wrap == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            wrap = ((Class) ReflectionCache.resolveClass((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)
+                            wrap = ((Class) ReflectionCache.loadClass((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)
                                     + 53, (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 9168,
                                     (char) (1510 - TextUtils.indexOf("", "")))).getMethod("", InputStream.class);
-                            ReflectionCache.methods.put(-43010121, wrap);
+                            ReflectionCache.methodCache.put(-43010121, wrap);
                         }
                         is = (InputStream) ((Method) wrap).invoke(null, wrapArgs);
                     } catch (Throwable e) {
