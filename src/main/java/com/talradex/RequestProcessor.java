@@ -202,7 +202,7 @@ public final class RequestProcessor implements Callable {
                         getter2 = ((Class) ReflectionCache.loadClass(32 - (Process.getThreadPriority(0) + 20 >> 6), 2362 - TextUtils.indexOf("", ""), (char) View.getDefaultSize(0, 0))).getMethod("APIGuard", new Class[0]);
                         ReflectionCache.methodCache.put(-1826491594, getter2);
                     }
-                    Map map2 = (Map) getter2.invoke(instance2, new Object[0]);
+                    getter2.invoke(instance2, new Object[0]);
                 } catch (Throwable th8) {
                     Throwable cause2 = th8.getCause();
                     if (cause2 != null) {
@@ -228,7 +228,6 @@ public final class RequestProcessor implements Callable {
             Object[] firstHolder = new Object[1];
             decodeString(elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1), false, 179 - ImageFormat.getBitsPerPixel(0), "", (ViewConfiguration.getTouchSlop() >> 8) + 17, firstHolder);
             objArr[1] = ((String) firstHolder[0]).intern();
-            MatchesConfigMatches.Stage stage = MatchesConfigMatches.Stage.PAYLOAD;
             long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
             long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
             Object[] secondHolder = new Object[1];
@@ -257,7 +256,6 @@ public final class RequestProcessor implements Callable {
             Object[] firstHolder = new Object[1];
             decodeString(1 - TextUtils.getTrimmedLength(""), false, KeyEvent.getDeadChar(0, 0) + 180, "", Color.green(0) + 17, firstHolder);
             objArr2[1] = ((String) firstHolder[0]).intern();
-            MatchesConfigMatches.Stage stage = MatchesConfigMatches.Stage.PAYLOAD;
             Object[] secondHolder = new Object[1];
             decodeString(19 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), true, 16777392 + Color.rgb(0, 0, 0), "", 37 - TextUtils.indexOf("", "", 0, 0), secondHolder);
             objArr2[2] = ((String) secondHolder[0]).intern();

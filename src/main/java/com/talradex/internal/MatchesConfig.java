@@ -64,11 +64,9 @@ public final class MatchesConfig extends HandlerThread {
             Object[] output = new Object[1];
             axisString_internal(offset, null, null, "", output);
             (instance = new MatchesConfig(((String) output[0]).intern())).start();
-            MatchesConfig created = instance;
             int nextSeed = instanceTock + 33;
             instanceTick = nextSeed % 128;
-            int parity = nextSeed % 2;
-            return created;
+            return instance;
         }
         ((Object) null).hashCode();
         throw null;
@@ -91,7 +89,6 @@ public final class MatchesConfig extends HandlerThread {
             if (bytes != null) {
                 int nextNext = decodeTock + 121;
                 decodeTick = nextNext % 128;
-                int nextPrev = nextNext % 2;
                 rawBytes = bytes.getBytes("ISO-8859-1");
             }
             byte[] byteInput = (byte[]) rawBytes;
@@ -107,7 +104,6 @@ public final class MatchesConfig extends HandlerThread {
                     for (int k = 0; k < l; k++) {
                         int j = decodeTock + 85;
                         decodeTick = j % 128;
-                        int jParity = j % 2;
                         char ch = table[k];
                         char mapped;
                         try {
@@ -129,7 +125,6 @@ public final class MatchesConfig extends HandlerThread {
 
                     int nextNext = decodeTick + 75;
                     decodeTock = nextNext % 128;
-                    int nextPrev = nextNext % 2;
                     table = clone;
                 }
 
@@ -160,7 +155,6 @@ public final class MatchesConfig extends HandlerThread {
                 if (decodeBytes) {
                     int nextNext = decodeTick + 73;
                     decodeTock = nextNext % 128;
-                    int nextPrev = nextNext % 2;
                     state.valueOf = byteInput.length;
                     char[] result = new char[state.valueOf];
                     state.AGState = 0;
@@ -225,7 +219,6 @@ public final class MatchesConfig extends HandlerThread {
                 if (decodeChars) {
                     int nextNext = decodeTock + 83;
                     decodeTick = nextNext % 128;
-                    int nextPrev = nextNext % 2;
                     state.valueOf = charInput.length;
                     char[] result = new char[state.valueOf];
                     state.AGState = 0;

@@ -39,7 +39,6 @@ public class RetryingExecutor<TaskResult> {
             state.values = 0;
             int next = stateA + 21;
             stateB = next % 128;
-            int nextParity = next % 2;
             Throwable failure;
 
             while (true) {
@@ -74,7 +73,6 @@ public class RetryingExecutor<TaskResult> {
 
                 int step = stateB + 5;
                 stateA = step % 128;
-                int stepParity = step % 2;
                 int counter = state.values;
                 char ch = charArray[state.values];
                 long mixed;
@@ -189,14 +187,12 @@ public class RetryingExecutor<TaskResult> {
                     if (retriesValue > 0) {
                         int nextTen = tickCounter + 125;
                         tickState = nextTen % 128;
-                        int tenParity = nextTen % 2;
                         KernelPayloadInstance.values(MatchesConfigMatches.AGState.getSharedInstance,
                                 ConfigInstance.values.D, task.values());
                     }
 
                     int nextTickCounterInner = tickCounter + 81;
                     tickState = nextTickCounterInner % 128;
-                    int stateCheck = nextTickCounterInner % 2;
                 } catch (InterruptedException e2) {
                     KernelPayloadInstance.values(MatchesConfigMatches.AGState.getSharedInstance,
                             ConfigInstance.values.de, task.values());

@@ -45,7 +45,6 @@ public final class SharedHandlerThread extends HandlerThread {
         writeLock = rwLock.writeLock();
         int step = opaqueCounterAlt + 83;
         opaqueCounter = step % 128;
-        int parity = step % 2;
     }
 
     private SharedHandlerThread(String name) {
@@ -55,7 +54,6 @@ public final class SharedHandlerThread extends HandlerThread {
     public static void ensureStarted() {
         int step = opaqueCounter + 29;
         opaqueCounterAlt = step % 128;
-        int parity = step % 2;
         started: {
             try {
                 writeLock.lock();
@@ -75,7 +73,6 @@ public final class SharedHandlerThread extends HandlerThread {
             }
             int nextStep = opaqueCounterAlt + 97;
             opaqueCounter = nextStep % 128;
-            int nextParity = nextStep % 2;
         }
         writeLock.unlock();
     }
@@ -90,7 +87,6 @@ public final class SharedHandlerThread extends HandlerThread {
     private static SharedHandlerThread currentThread() {
         int step = opaqueCounter + 59;
         opaqueCounterAlt = step % 128;
-        int parity = step % 2;
         SharedHandlerThread thread;
         try {
             readLock.lock();
@@ -100,7 +96,6 @@ public final class SharedHandlerThread extends HandlerThread {
         }
         int nextStep = opaqueCounter + 57;
         opaqueCounterAlt = nextStep % 128;
-        int nextParity = nextStep % 2;
         return thread;
     }
 
@@ -112,7 +107,6 @@ public final class SharedHandlerThread extends HandlerThread {
         SafeHandler handler = new SafeHandler(currentThread().getLooper(), "");
         int step = opaqueCounter + 103;
         opaqueCounterAlt = step % 128;
-        int parity = step % 2;
         return handler;
     }
 
@@ -120,7 +114,6 @@ public final class SharedHandlerThread extends HandlerThread {
         SafeHandler handler = new SafeHandler(currentThread().getLooper(), name);
         int step = opaqueCounter + 103;
         opaqueCounterAlt = step % 128;
-        int parity = step % 2;
         return handler;
     }
 
@@ -157,7 +150,6 @@ public final class SharedHandlerThread extends HandlerThread {
                 }
                 int nextStep = opaqueCounterAlt + 67;
                 opaqueCounter = nextStep % 128;
-                int nextParity = nextStep % 2;
             }
             readLock.unlock();
         } else {
@@ -196,7 +188,6 @@ public final class SharedHandlerThread extends HandlerThread {
                 if (state == 13) {
                     int step = opaqueCounterAlt + 93;
                     opaqueCounter = step % 128;
-                    int parity = step % 2;
                     try {
                         sharedThread.quitSafely();
                         try {
@@ -214,7 +205,6 @@ public final class SharedHandlerThread extends HandlerThread {
                     }
                     int nextStep = opaqueCounter + 41;
                     opaqueCounterAlt = nextStep % 128;
-                    int nextParity = nextStep % 2;
                 }
             }
             writeLock.unlock();
@@ -232,7 +222,6 @@ public final class SharedHandlerThread extends HandlerThread {
             if (seedText != null) {
                 int step = decodeCounter + 87;
                 decodeCounterAlt = step % 128;
-                int parity = step % 2;
                 seedChars = seedText.toCharArray();
             } else {
                 seedChars = seedText;
@@ -253,7 +242,6 @@ public final class SharedHandlerThread extends HandlerThread {
             state.index = 0;
             int step = decodeCounter + 93;
             decodeCounterAlt = step % 128;
-            int parity = step % 2;
             Throwable error;
             while (true) {
                 if ((state.index < length ? 22 : 25) != 22) {
@@ -451,7 +439,6 @@ public final class SharedHandlerThread extends HandlerThread {
             try {
                 int step = dispatchCounterAlt + 51;
                 dispatchCounter = step % 128;
-                int parity = step % 2;
                 int flag = 1;
                 try {
                     super.dispatchMessage(message);
@@ -596,7 +583,6 @@ public final class SharedHandlerThread extends HandlerThread {
                                 index++;
                                 int next = logDecodeCounterAlt + 89;
                                 logDecodeCounter = next % 128;
-                                int nextParity = next % 2;
                             }
                             encoded = converted;
                         }
@@ -674,7 +660,6 @@ public final class SharedHandlerThread extends HandlerThread {
                         if (needsLength != 0) {
                             int step = logDecodeCounterAlt + 103;
                             logDecodeCounter = step % 128;
-                            int parity = step % 2;
                             adjust = 1;
                         } else {
                             adjust = 0;
@@ -709,7 +694,6 @@ public final class SharedHandlerThread extends HandlerThread {
                             for (int index = 0; index < length; index++) {
                                 int step = logDecodeCounter + 119;
                                 logDecodeCounterAlt = step % 128;
-                                int parity = step % 2;
                                 converted[index] = (byte) (int) (encoded[index] ^ 0x15cf5336c58c2a6bL);
                             }
                             encoded = converted;
@@ -736,7 +720,6 @@ public final class SharedHandlerThread extends HandlerThread {
                                 state.currentChar = (char) (state.previousChar + ((short) (raw + shift) ^ mask));
                                 int step = logDecodeCounterAlt + 107;
                                 logDecodeCounter = step % 128;
-                                int parity = step % 2;
                             }
                             builder.append(state.currentChar);
                             state.previousChar = state.currentChar;

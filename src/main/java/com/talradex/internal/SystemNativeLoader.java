@@ -58,7 +58,6 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
     public final void loadLibrary(String name) {
         int counter = requestIndex + 71;
         stateIndex = counter % 128;
-        int parity = counter % 2;
         loadFile(name);
         int next = requestIndex + 37;
         stateIndex = next % 128;
@@ -84,7 +83,6 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
     public final String mapLibraryName(String name) {
         int counter = stateIndex + 125;
         requestIndex = counter % 128;
-        int parity = counter % 2;
         if ((name.startsWith("lib") ? 0 : 1) == 0) {
             int suffixKey = 1 - View.MeasureSpec.getSize(0);
             Object[] suffix = new Object[1];
@@ -96,7 +94,6 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
         String mapped = System.mapLibraryName(name);
         int next = stateIndex + 27;
         requestIndex = next % 128;
-        int nextParity = next % 2;
         return mapped;
     }
 
@@ -104,11 +101,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
     public final String[] supportedAbis() {
         int counter = requestIndex + 125;
         stateIndex = counter % 128;
-        int parity = counter % 2;
         int next = requestIndex + 35;
         stateIndex = next % 128;
         if ((next % 2 == 0 ? 12 : 81) == 12) {
-            int length = Build.SUPPORTED_ABIS.length;
             ((Object) null).hashCode();
             throw null;
         }
@@ -116,7 +111,6 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
             int check = stateIndex + 77;
             requestIndex = check % 128;
             if (check % 2 != 0) {
-                String[] abis = Build.SUPPORTED_ABIS;
                 ((Object) null).hashCode();
                 throw null;
             }
