@@ -62,7 +62,7 @@ public final class MatchesConfig extends HandlerThread {
             }
             int offset = 127 - View.getDefaultSize(0, 0);
             Object[] output = new Object[1];
-            axisString_internal(offset, null, null, "", output);
+            decodeChars(offset, null, null, "", output);
             (instance = new MatchesConfig(((String) output[0]).intern())).start();
             int nextSeed = instanceTock + 33;
             instanceTick = nextSeed % 128;
@@ -83,7 +83,7 @@ public final class MatchesConfig extends HandlerThread {
     }
 
     // Decodes a string from the byte, char or int input through the character table and writes it to output[0].
-    private static void axisString_internal(int offset, int[] codes, String chars, String bytes, Object[] output) {
+    private static void decodeChars(int offset, int[] codes, String chars, String bytes, Object[] output) {
         try {
             Object rawBytes = bytes;
             if (bytes != null) {
@@ -93,7 +93,7 @@ public final class MatchesConfig extends HandlerThread {
             }
             byte[] byteInput = (byte[]) rawBytes;
             char[] charInput = chars != null ? chars.toCharArray() : null;
-            CapsLockState state = new CapsLockState();
+            CharCursor state = new CharCursor();
             char[] table = charTable;
             Throwable failure;
             decode: {
@@ -128,11 +128,10 @@ public final class MatchesConfig extends HandlerThread {
                     table = clone;
                 }
 
-                int paramCodeKey = cipherKey;
-                int obfuscatedField;
+                int shift;
 
                 try {
-                    Object[] argList = {paramCodeKey};
+                    Object[] argList = {cipherKey};
                     Object obj = ReflectionCache.methodCache.get(1481253365);
                     if (obj == null) {
                         int code = 47 - TextUtils.lastIndexOf("", '0', 0);
@@ -142,11 +141,11 @@ public final class MatchesConfig extends HandlerThread {
                         byte seed = (byte) (byteKey & 7);
                         byte start = (byte) (seed - 1);
                         Object[] decodedName = new Object[1];
-                        decodeMethodName(seed, start, (byte) start, decodedName);
+                        decodeMethodName(seed, start, start, decodedName);
                         obj = classObj.getMethod((String) decodedName[0], int.class);
                         ReflectionCache.methodCache.put(1481253365, obj);
                     }
-                    obfuscatedField = (Integer) ((Method) obj).invoke(null, argList);
+                    shift = (Integer) ((Method) obj).invoke(null, argList);
                 } catch (Throwable throwable2) {
                     failure = throwable2;
                     break decode;
@@ -155,16 +154,16 @@ public final class MatchesConfig extends HandlerThread {
                 if (decodeBytes) {
                     int nextNext = decodeTick + 73;
                     decodeTock = nextNext % 128;
-                    state.valueOf = byteInput.length;
-                    char[] result = new char[state.valueOf];
-                    state.AGState = 0;
+                    state.length = byteInput.length;
+                    char[] result = new char[state.length];
+                    state.position = 0;
 
-                    while (state.AGState < state.valueOf) {
+                    while (state.position < state.length) {
                         int step = decodeTock + 125;
                         decodeTick = step % 128;
                         if (step % 2 != 0) {
-                            result[state.AGState] = (char) (table[byteInput[state.valueOf * 0 << state.AGState] - offset]
-                                    / obfuscatedField);
+                            result[state.position] = (char) (table[byteInput[state.length * 0 << state.position] - offset]
+                                    / shift);
                             try {
                                 Object[] argList = {state, state};
                                 Object obj = ReflectionCache.methodCache.get(-946751359);
@@ -174,9 +173,9 @@ public final class MatchesConfig extends HandlerThread {
                                             (ViewConfiguration.getPressedStateDuration() >> 16) + 11861,
                                             (char) (TextUtils.indexOf("", '0') + 53479));
                                     byte seed = (byte) 0;
-                                    byte start = (byte) seed;
+                                    byte start = seed;
                                     Object[] decodedName = new Object[1];
-                                    decodeMethodName(seed, start, (byte) start, decodedName);
+                                    decodeMethodName(seed, start, start, decodedName);
                                     obj = classObj.getMethod((String) decodedName[0], Object.class, Object.class);
                                     ReflectionCache.methodCache.put(-946751359, obj);
                                 }
@@ -186,8 +185,8 @@ public final class MatchesConfig extends HandlerThread {
                                 break decode;
                             }
                         } else {
-                            result[state.AGState] = (char) (table[byteInput[state.valueOf - 1 - state.AGState] + offset]
-                                    - obfuscatedField);
+                            result[state.position] = (char) (table[byteInput[state.length - 1 - state.position] + offset]
+                                    - shift);
                             try {
                                 Object[] argList = {state, state};
                                 Object obj = ReflectionCache.methodCache.get(-946751359);
@@ -199,9 +198,9 @@ public final class MatchesConfig extends HandlerThread {
                                             (char) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)
                                             + 53478));
                                     byte seed = (byte) 0;
-                                    byte start = (byte) seed;
+                                    byte start = seed;
                                     Object[] decodedName = new Object[1];
-                                    decodeMethodName(seed, start, (byte) start, decodedName);
+                                    decodeMethodName(seed, start, start, decodedName);
                                     obj = classObj.getMethod((String) decodedName[0], Object.class, Object.class);
                                     ReflectionCache.methodCache.put(-946751359, obj);
                                 }
@@ -219,13 +218,13 @@ public final class MatchesConfig extends HandlerThread {
                 if (decodeChars) {
                     int nextNext = decodeTock + 83;
                     decodeTick = nextNext % 128;
-                    state.valueOf = charInput.length;
-                    char[] result = new char[state.valueOf];
-                    state.AGState = 0;
+                    state.length = charInput.length;
+                    char[] result = new char[state.length];
+                    state.position = 0;
 
-                    while (state.AGState < state.valueOf) {
-                        result[state.AGState] = (char) (table[charInput[state.valueOf - 1 - state.AGState] - offset]
-                                - obfuscatedField);
+                    while (state.position < state.length) {
+                        result[state.position] = (char) (table[charInput[state.length - 1 - state.position] - offset]
+                                - shift);
                         try {
                             Object[] argList = {state, state};
                             Object obj = ReflectionCache.methodCache.get(-946751359);
@@ -234,9 +233,9 @@ public final class MatchesConfig extends HandlerThread {
                                         48 - (ViewConfiguration.getJumpTapTimeout() >> 16),
                                         11861 - Color.red(0), (char) (53478 - Color.argb(0, 0, 0, 0)));
                                 byte seed = (byte) 0;
-                                byte start = (byte) seed;
+                                byte start = seed;
                                 Object[] decodedName = new Object[1];
-                                decodeMethodName(seed, start, (byte) start, decodedName);
+                                decodeMethodName(seed, start, start, decodedName);
                                 obj = classObj.getMethod((String) decodedName[0], Object.class, Object.class);
                                 ReflectionCache.methodCache.put(-946751359, obj);
                             }
@@ -250,14 +249,14 @@ public final class MatchesConfig extends HandlerThread {
                     return;
                 }
 
-                state.valueOf = codes.length;
-                char[] result = new char[state.valueOf];
-                state.AGState = 0;
+                state.length = codes.length;
+                char[] result = new char[state.length];
+                state.position = 0;
 
-                while (state.AGState < state.valueOf) {
-                    result[state.AGState] = (char) (table[codes[state.valueOf - 1 - state.AGState] - offset]
-                            - obfuscatedField);
-                    state.AGState++;
+                while (state.position < state.length) {
+                    result[state.position] = (char) (table[codes[state.length - 1 - state.position] - offset]
+                            - shift);
+                    state.position++;
                 }
                 output[0] = new String(result);
                 return;

@@ -196,19 +196,19 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
     }
 
     // Decodes an obfuscated string from bytes, chars or codes through the character table.
-    private static void decodeChars(String s1, int i9, int[] i10, String s10, Object[] obj) {
+    private static void decodeChars(String chars, int offset, int[] codes, String bytes, Object[] output) {
         try {
-            byte[] bArr = s10 != null ? s10.getBytes("") : null;
-            char[] cArr = s1 != null ? s1.toCharArray() : null;
+            byte[] byteInput = bytes != null ? bytes.getBytes("") : null;
+            char[] charInput = chars != null ? chars.toCharArray() : null;
             CharCursor cursor = new CharCursor();
-            char[] cArr3 = charTable;
+            char[] table = charTable;
             Throwable failure;
             decode: {
-                if (cArr3 != null) {
-                    int length = cArr3.length;
-                    char[] cArr4 = new char[length];
-                    for (int i11 = 0; i11 < length; i11++) {
-                        char original = cArr3[i11];
+                if (table != null) {
+                    int length = table.length;
+                    char[] clone = new char[length];
+                    for (int k = 0; k < length; k++) {
+                        char original = table[k];
                         char charValue;
                         try {
                             Object[] args = {(int) original};
@@ -226,14 +226,13 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             failure = e;
                             break decode;
                         }
-                        cArr4[i11] = charValue;
+                        clone[k] = charValue;
                     }
-                    cArr3 = cArr4;
+                    table = clone;
                 }
-                int tk = tableKey;
                 int shift;
                 try {
-                    Object[] args = {tk};
+                    Object[] args = {tableKey};
                     Object method = ReflectionCache.methodCache.get(1481253365);
                     if (method == null) {
                         int classKey = 48 - View.MeasureSpec.getSize(0);
@@ -242,7 +241,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 10787,
                                 (char) View.MeasureSpec.getMode(0));
                         byte first = (byte) 0;
-                        byte second = (byte) first;
+                        byte second = first;
                         Object[] name = new Object[1];
                         decodeMemberName(first, second, (byte) (second - 1), name);
                         method = owner.getMethod((String) name[0], int.class);
@@ -254,12 +253,12 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     break decode;
                 }
                 if (useSharedPath) {
-                    cursor.length = bArr.length;
-                    char[] cArr5 = new char[cursor.length];
+                    cursor.length = byteInput.length;
+                    char[] result = new char[cursor.length];
                     cursor.position = 0;
                     while (cursor.position < cursor.length) {
-                        cArr5[cursor.position] =
-                                (char) (cArr3[bArr[cursor.length - 1 - cursor.position] + i9] - shift);
+                        result[cursor.position] =
+                                (char) (table[byteInput[cursor.length - 1 - cursor.position] + offset] - shift);
                         try {
                             Object[] args = {cursor, cursor};
                             Object method = ReflectionCache.methodCache.get(-946751359);
@@ -280,16 +279,16 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             break decode;
                         }
                     }
-                    obj[0] = new String(cArr5);
+                    output[0] = new String(result);
                     return;
                 }
                 if (useSourceChars) {
-                    cursor.length = cArr.length;
-                    char[] cArr6 = new char[cursor.length];
+                    cursor.length = charInput.length;
+                    char[] result = new char[cursor.length];
                     cursor.position = 0;
                     while (cursor.position < cursor.length) {
-                        cArr6[cursor.position] =
-                                (char) (cArr3[cArr[cursor.length - 1 - cursor.position] - i9] - shift);
+                        result[cursor.position] =
+                                (char) (table[charInput[cursor.length - 1 - cursor.position] - offset] - shift);
                         try {
                             Object[] args = {cursor, cursor};
                             Object method = ReflectionCache.methodCache.get(-946751359);
@@ -310,18 +309,18 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             break decode;
                         }
                     }
-                    obj[0] = new String(cArr6);
+                    output[0] = new String(result);
                     return;
                 }
-                cursor.length = i10.length;
-                char[] cArr7 = new char[cursor.length];
+                cursor.length = codes.length;
+                char[] result = new char[cursor.length];
                 cursor.position = 0;
                 while (cursor.position < cursor.length) {
-                    cArr7[cursor.position] =
-                            (char) (cArr3[i10[cursor.length - 1 - cursor.position] - i9] - shift);
+                    result[cursor.position] =
+                            (char) (table[codes[cursor.length - 1 - cursor.position] - offset] - shift);
                     cursor.position++;
                 }
-                obj[0] = new String(cArr7);
+                output[0] = new String(result);
                 return;
             }
             Throwable cause = failure.getCause();
@@ -335,9 +334,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
     }
 
     // Reads a library from a path or archive entry, records it and loads it through the runtime.
-    private static Object loadNative(Object[] byts) {
+    private static Object loadNative(Object[] args) {
         try {
-            String a = (String) byts[0];
+            String libraryPath = (String) args[0];
             int extractKey = 127 - (android.os.Process.myPid() >> 22);
             Object[] extractName = new Object[1];
             decodeChars(null, extractKey, null, "", extractName);
@@ -351,13 +350,13 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                 Object baseName;
                 try {
                     Object[] slashArgs = {47};
-                    int start = ((Integer) String.class.getMethod(locateMethod, int.class).invoke(a, slashArgs))
+                    int start = ((Integer) String.class.getMethod(locateMethod, int.class).invoke(libraryPath, slashArgs))
                             .intValue() + 4;
-                    int end = ((Integer) String.class.getMethod("", null).invoke(a, null)).intValue() - 3;
+                    int end = ((Integer) String.class.getMethod("", null).invoke(libraryPath, null)).intValue() - 3;
                     Object[] rangeArgs = new Object[2];
                     rangeArgs[1] = end;
                     rangeArgs[0] = start;
-                    baseName = String.class.getMethod(extractMethod, int.class, int.class).invoke(a, rangeArgs);
+                    baseName = String.class.getMethod(extractMethod, int.class, int.class).invoke(libraryPath, rangeArgs);
                 } catch (Throwable e) {
                     failure = e;
                     break load;
@@ -375,8 +374,8 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     break load;
                 }
                 LoadTracker.fingerprint(nameBytes);
-                if (a != null) {
-                    URL resource = SystemNativeLoader.class.getClassLoader().getResource(a);
+                if (libraryPath != null) {
+                    URL resource = SystemNativeLoader.class.getClassLoader().getResource(libraryPath);
                     InputStream inputStream;
                     ZipFile zipFile = null;
                     open: {
@@ -387,8 +386,8 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 Object[] checkName = new Object[1];
                                 decodeChars(null, checkKey, null, "", checkName);
                                 if (!(Boolean) String.class.getMethod((String) checkName[0], CharSequence.class)
-                                        .invoke(a, checkArgs)) {
-                                    Object[] fileArgs = {a};
+                                        .invoke(libraryPath, checkArgs)) {
+                                    Object[] fileArgs = {libraryPath};
                                     inputStream = (InputStream) FileInputStream.class
                                             .getDeclaredConstructor(String.class).newInstance(fileArgs);
                                     break open;
@@ -402,9 +401,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             int prefixKey = globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1;
                             Object[] prefixName = new Object[1];
                             decodeString("", prefixKey, prefixName);
-                            String location = builder.append((String) prefixName[0]).append(a).toString();
+                            String location = builder.append((String) prefixName[0]).append(libraryPath).toString();
                             String path = new URL(location).getPath();
-                            String a2;
+                            String archivePath;
                             try {
                                 Object[] separatorArgs = {""};
                                 int separatorIndex = ((Integer) String.class.getMethod(locateMethod, String.class)
@@ -412,19 +411,19 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 Object[] rangeArgs = new Object[2];
                                 rangeArgs[1] = separatorIndex;
                                 rangeArgs[0] = 5;
-                                a2 = (String) String.class.getMethod(extractMethod, int.class, int.class)
+                                archivePath = (String) String.class.getMethod(extractMethod, int.class, int.class)
                                         .invoke(path, rangeArgs);
                             } catch (Throwable e) {
                                 failure = e;
                                 break load;
                             }
-                            zipFile = new ZipFile(a2);
+                            zipFile = new ZipFile(archivePath);
                             String entryName;
                             try {
                                 Object[] separatorArgs = {""};
                                 Object[] startArgs = {((Integer) String.class.getMethod(locateMethod, String.class)
-                                        .invoke(a, separatorArgs)).intValue()};
-                                Object tail = String.class.getMethod(extractMethod, int.class).invoke(a, startArgs);
+                                        .invoke(libraryPath, separatorArgs)).intValue()};
+                                Object tail = String.class.getMethod(extractMethod, int.class).invoke(libraryPath, startArgs);
                                 Object[] skipArgs = {2};
                                 entryName = (String) String.class.getMethod(extractMethod, int.class)
                                         .invoke(tail, skipArgs);
@@ -434,30 +433,30 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             }
                             inputStream = zipFile.getInputStream(zipFile.getEntry(entryName));
                         } else {
-                            String path2 = resource.getPath();
-                            String a4 = "".concat(String.valueOf(a));
-                            String a5;
+                            String resourcePath = resource.getPath();
+                            String entrySuffix = "".concat(String.valueOf(libraryPath));
+                            String archivePath;
                             try {
-                                Object[] suffixArgs = {a4};
+                                Object[] suffixArgs = {entrySuffix};
                                 int suffixIndex = ((Integer) String.class.getMethod(locateMethod, String.class)
-                                        .invoke(path2, suffixArgs)).intValue();
+                                        .invoke(resourcePath, suffixArgs)).intValue();
                                 Object[] rangeArgs = new Object[2];
                                 rangeArgs[1] = suffixIndex;
                                 rangeArgs[0] = 5;
-                                a5 = (String) String.class.getMethod(extractMethod, int.class, int.class)
-                                        .invoke(path2, rangeArgs);
+                                archivePath = (String) String.class.getMethod(extractMethod, int.class, int.class)
+                                        .invoke(resourcePath, rangeArgs);
                             } catch (Throwable e) {
                                 failure = e;
                                 break load;
                             }
-                            zipFile = new ZipFile(a5);
-                            inputStream = zipFile.getInputStream(zipFile.getEntry(a));
+                            zipFile = new ZipFile(archivePath);
+                            inputStream = zipFile.getInputStream(zipFile.getEntry(libraryPath));
                         }
                     }
-                    BufferedInputStream bStream2 = new BufferedInputStream(inputStream);
+                    BufferedInputStream buffered = new BufferedInputStream(inputStream);
                     InputStream is;
                     try {
-                        Object[] wrapArgs = {bStream2};
+                        Object[] wrapArgs = {buffered};
                         Object wrap = ReflectionCache.methodCache.get(-43010121);
                         if (wrap == null) {
                             float length = PointF.length(0.0F, 0.0F);
@@ -475,7 +474,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         }
                         throw e;
                     }
-                    if (bStream2 != is) {
+                    if (buffered != is) {
                         int streamKey = KeyEvent.getDeadChar(0, 0) + 127;
                         Object[] streamClassName = new Object[1];
                         decodeChars(null, streamKey, null, "", streamClassName);
@@ -485,9 +484,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         Object[] parameterName = new Object[1];
                         decodeString("", parameterKey, parameterName);
                         parameterTypes[0] = Class.forName((String) parameterName[0]);
-                        InputStream inputStream2 = (InputStream) streamClass.getConstructor(parameterTypes)
+                        InputStream wrapped = (InputStream) streamClass.getConstructor(parameterTypes)
                                 .newInstance(is);
-                        is = new BufferedInputStream(inputStream2);
+                        is = new BufferedInputStream(wrapped);
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
@@ -506,17 +505,17 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         }
                     }
                     byte[] data = out.toByteArray();
-                    LibraryData.put(a, data);
+                    LibraryData.put(libraryPath, data);
                     Object libraryName;
                     try {
                         Object[] slashArgs = {47};
-                        int start = ((Integer) String.class.getMethod(locateMethod, int.class).invoke(a, slashArgs))
+                        int start = ((Integer) String.class.getMethod(locateMethod, int.class).invoke(libraryPath, slashArgs))
                                 .intValue() + 4;
-                        int end = ((Integer) String.class.getMethod("", null).invoke(a, null)).intValue() - 3;
+                        int end = ((Integer) String.class.getMethod("", null).invoke(libraryPath, null)).intValue() - 3;
                         Object[] rangeArgs = new Object[2];
                         rangeArgs[1] = end;
                         rangeArgs[0] = start;
-                        libraryName = String.class.getMethod(extractMethod, int.class, int.class).invoke(a, rangeArgs);
+                        libraryName = String.class.getMethod(extractMethod, int.class, int.class).invoke(libraryPath, rangeArgs);
                     } catch (Throwable e) {
                         failure = e;
                         break load;
@@ -535,7 +534,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         failure = e;
                         break load;
                     }
-                    LoadTracker.register(LoadTracker.fingerprint(libraryBytes), a);
+                    LoadTracker.register(LoadTracker.fingerprint(libraryBytes), libraryPath);
                     return null;
                 }
                 try {
@@ -543,7 +542,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     Object[] runtimeName = new Object[1];
                     decodeChars(null, runtimeKey, null, "", runtimeName);
                     Object runtime = Runtime.class.getMethod((String) runtimeName[0], null).invoke(null, null);
-                    Object[] loadArgs = {a};
+                    Object[] loadArgs = {libraryPath};
                     int loadKey = 127 - (android.os.Process.myPid() >> 22);
                     Object[] loadName = new Object[1];
                     decodeChars(null, loadKey, null, "", loadName);
@@ -605,12 +604,12 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
         marker = 109;
     }
 
-    private static void loadNativeLibrary(String a) {
-        dispatch(new Object[] {a}, 359494186, -359494186, (int) System.currentTimeMillis());
+    private static void loadNativeLibrary(String path) {
+        dispatch(new Object[] {path}, 359494186, -359494186, (int) System.currentTimeMillis());
     }
 
     // Resolves a library name to a path through the class loader, then reads and loads it.
-    private static void loadFile(String a) {
+    private static void loadFile(String name) {
         try {
             int encodingKey = (ViewConfiguration.getTapTimeout() >> 16) + 1;
             Object[] encodingName = new Object[1];
@@ -621,23 +620,23 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                 byte[] nameBytes;
                 try {
                     Object[] encodingArgs = {encoding};
-                    nameBytes = (byte[]) String.class.getMethod("", String.class).invoke(a, encodingArgs);
+                    nameBytes = (byte[]) String.class.getMethod("", String.class).invoke(name, encodingArgs);
                 } catch (Throwable e) {
                     failure = e;
                     break load;
                 }
                 LoadTracker.fingerprint(nameBytes);
-                ClassLoader b = SystemNativeLoader.class.getClassLoader();
+                ClassLoader classLoader = SystemNativeLoader.class.getClassLoader();
                 String libraryPath;
                 try {
-                    Object[] nameArgs = {a};
+                    Object[] nameArgs = {name};
                     byte first = (byte) (headerTable[4] + 1);
-                    byte second = (byte) first;
+                    byte second = first;
                     Object[] methodName = new Object[1];
-                    buildHeaderName(first, second, (byte) second, methodName);
+                    buildHeaderName(first, second, second, methodName);
                     Method declaredMethod = ClassLoader.class.getDeclaredMethod((String) methodName[0], String.class);
                     declaredMethod.setAccessible(true);
-                    libraryPath = (String) declaredMethod.invoke(b, nameArgs);
+                    libraryPath = (String) declaredMethod.invoke(classLoader, nameArgs);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -675,7 +674,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             decodeString("", prefixKey, prefixName);
                             String location = builder.append((String) prefixName[0]).append(libraryPath).toString();
                             String path = new URL(location).getPath();
-                            String a2;
+                            String archivePath;
                             try {
                                 Object[] separatorArgs = {""};
                                 int locateKey = 127 - TextUtils.indexOf("", "", 0, 0);
@@ -689,13 +688,13 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 int extractKey = Color.red(0) + 127;
                                 Object[] extractName = new Object[1];
                                 decodeChars(null, extractKey, null, "", extractName);
-                                a2 = (String) String.class.getMethod((String) extractName[0], int.class, int.class)
+                                archivePath = (String) String.class.getMethod((String) extractName[0], int.class, int.class)
                                         .invoke(path, rangeArgs);
                             } catch (Throwable e) {
                                 failure = e;
                                 break load;
                             }
-                            zipFile = new ZipFile(a2);
+                            zipFile = new ZipFile(archivePath);
                             String entryName;
                             try {
                                 Object[] separatorArgs = {""};
@@ -723,16 +722,16 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                             }
                             zipEntry = zipFile.getEntry(entryName);
                         } else {
-                            String path2 = resource.getPath();
-                            String a4 = "".concat(String.valueOf(libraryPath));
-                            String a5;
+                            String resourcePath = resource.getPath();
+                            String entrySuffix = "".concat(String.valueOf(libraryPath));
+                            String archivePath;
                             try {
-                                Object[] suffixArgs = {a4};
+                                Object[] suffixArgs = {entrySuffix};
                                 int locateKey = (android.os.Process.myTid() >> 22) + 127;
                                 Object[] locateName = new Object[1];
                                 decodeChars(null, locateKey, null, "", locateName);
                                 int suffixIndex = ((Integer) String.class.getMethod((String) locateName[0], String.class)
-                                        .invoke(path2, suffixArgs)).intValue();
+                                        .invoke(resourcePath, suffixArgs)).intValue();
                                 Object[] rangeArgs = new Object[2];
                                 rangeArgs[1] = suffixIndex;
                                 rangeArgs[0] = 5;
@@ -740,13 +739,13 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                                 int extractKey = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 126;
                                 Object[] extractName = new Object[1];
                                 decodeChars(null, extractKey, null, "", extractName);
-                                a5 = (String) String.class.getMethod((String) extractName[0], int.class, int.class)
-                                        .invoke(path2, rangeArgs);
+                                archivePath = (String) String.class.getMethod((String) extractName[0], int.class, int.class)
+                                        .invoke(resourcePath, rangeArgs);
                             } catch (Throwable e) {
                                 failure = e;
                                 break load;
                             }
-                            zipFile = new ZipFile(a5);
+                            zipFile = new ZipFile(archivePath);
                             zipEntry = zipFile.getEntry(libraryPath);
                         }
                         inputStream = zipFile.getInputStream(zipEntry);
@@ -781,9 +780,9 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                         Object[] parameterName = new Object[1];
                         decodeString("", parameterKey, parameterName);
                         parameterTypes[0] = Class.forName((String) parameterName[0]);
-                        InputStream inputStream2 = (InputStream) streamClass.getConstructor(parameterTypes)
+                        InputStream wrapped = (InputStream) streamClass.getConstructor(parameterTypes)
                                 .newInstance(is);
-                        is = new BufferedInputStream(inputStream2);
+                        is = new BufferedInputStream(wrapped);
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
@@ -810,7 +809,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     byte[] libraryBytes;
                     try {
                         Object[] encodingArgs = {libraryEncoding};
-                        libraryBytes = (byte[]) String.class.getMethod("", String.class).invoke(a, encodingArgs);
+                        libraryBytes = (byte[]) String.class.getMethod("", String.class).invoke(name, encodingArgs);
                     } catch (Throwable e) {
                         failure = e;
                         break load;
@@ -823,7 +822,7 @@ public final class SystemNativeLoader implements NativeLoading.Loader {
                     Object[] runtimeName = new Object[1];
                     decodeChars(null, runtimeKey, null, "", runtimeName);
                     Object runtime = Runtime.class.getMethod((String) runtimeName[0], null).invoke(null, null);
-                    Object[] loadArgs = {a};
+                    Object[] loadArgs = {name};
                     int loadKey = 127 - Drawable.resolveOpacity(0, 0);
                     Object[] loadName = new Object[1];
                     decodeChars(null, loadKey, null, "", loadName);
