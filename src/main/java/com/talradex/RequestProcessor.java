@@ -76,12 +76,12 @@ public final class RequestProcessor implements Callable {
         }
     }
 
-    public static Object dispatch(Object[] args, int i, int i1, int i2) {
+    public static Object dispatch(Object[] args, int id, int negatedId, int timestamp) {
         return invokeValues(args);
     }
 
-    private void dispatchRequest(Map<String, String> map, String str, byte[] bArr) {
-        dispatch(new Object[]{this, map, str, bArr}, -1028130150, 1028130150, System.identityHashCode(this));
+    private void dispatchRequest(Map<String, String> headers, String url, byte[] body) {
+        dispatch(new Object[]{this, headers, url, body}, -1028130150, 1028130150, System.identityHashCode(this));
     }
 
     public RequestProcessor(Object delegate, UrlMatcherConfig config, Object context) {
@@ -125,7 +125,7 @@ public final class RequestProcessor implements Callable {
     }
 
     // Copies the headers provided by the shared instance into the given map under prefixed keys.
-    private void loadHeaders(Map<String, String> map) {
+    private void loadHeaders(Map<String, String> headers) {
         try {
             indexB = (indexA + 89) % 128;
             if (indexB % 2 == 0) {
@@ -158,26 +158,26 @@ public final class RequestProcessor implements Callable {
                     float fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
                     Object[] prefixHolder = new Object[1];
                     decodeString(1 - (fraction > 0.0f ? 1 : (fraction == 0.0f ? 0 : -1)), false, AndroidCharacter.getMirror('0') + 133, "", 1 - Color.green(0), prefixHolder);
-                    String str2 = builder.append(((String) prefixHolder[0]).intern()).toString();
+                    String prefix = builder.append(((String) prefixHolder[0]).intern()).toString();
                     Iterator it = headerValues.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        String str3 = (String) entry.getKey();
+                        String entryKey = (String) entry.getKey();
                         String value = (String) entry.getValue();
                         try {
-                            String str4;
+                            String headerKey;
                             Object[] keyHolder = new Object[1];
                             decodeString((ViewConfiguration.getLongPressTimeout() >> 16) + 1, true, TextUtils.lastIndexOf("", '0', 0, 0) + 127, "", (ViewConfiguration.getTapTimeout() >> 16) + 1, keyHolder);
-                            if (!((String) keyHolder[0]).intern().equals(str3)) {
-                                str4 = new StringBuilder().append(str2).append(Integer.parseInt(str3) - 1).toString();
+                            if (!((String) keyHolder[0]).intern().equals(entryKey)) {
+                                headerKey = new StringBuilder().append(prefix).append(Integer.parseInt(entryKey) - 1).toString();
                             } else {
                                 indexB = (indexA + 91) % 128;
                                 if (indexB % 2 != 0) {
                                     throw null;
                                 }
-                                str4 = str2;
+                                headerKey = prefix;
                             }
-                            map.put(str4, value);
+                            headers.put(headerKey, value);
                         } catch (NumberFormatException e3) {
                             KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.HEADERS, ConfigInstance.HeaderError.INVALID_KEY);
                         }
@@ -218,22 +218,22 @@ public final class RequestProcessor implements Callable {
     }
 
     // Logs around handing the headers and body to the context object; failures are reported, not thrown.
-    private void forwardPayload(Map<String, String> map, byte[] bArr) {
+    private void forwardPayload(Map<String, String> headers, byte[] body) {
         indexA = (indexB + 27) % 128;
         Object target;
         try {
-            Object[] objArr = new Object[3];
-            objArr[0] = UrlMatcher.Event.BEGIN;
+            Object[] beginEvent = new Object[3];
+            beginEvent[0] = UrlMatcher.Event.BEGIN;
             long elapsedCpuTime = Process.getElapsedCpuTime();
             Object[] firstHolder = new Object[1];
             decodeString(elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1), false, 179 - ImageFormat.getBitsPerPixel(0), "", (ViewConfiguration.getTouchSlop() >> 8) + 17, firstHolder);
-            objArr[1] = ((String) firstHolder[0]).intern();
+            beginEvent[1] = ((String) firstHolder[0]).intern();
             long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
             long groupPosition = ExpandableListView.getPackedPositionForGroup(0);
             Object[] secondHolder = new Object[1];
             decodeString((childPosition < 0L ? -1 : (childPosition == 0L ? 0 : 1)) + 6, true, 176 - (groupPosition < 0L ? -1 : (groupPosition == 0L ? 0 : 1)), "", 26 - TextUtils.indexOf("", "", 0), secondHolder);
-            objArr[2] = ((String) secondHolder[0]).intern();
-            KernelPayloadInstance.logEvent(objArr, 1493740671, -1493740671, (int) System.currentTimeMillis());
+            beginEvent[2] = ((String) secondHolder[0]).intern();
+            KernelPayloadInstance.logEvent(beginEvent, 1493740671, -1493740671, (int) System.currentTimeMillis());
             target = this.context;
         } catch (Throwable th2) {
             KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.PAYLOAD, ConfigInstance.PayloadError.FAILED);
@@ -245,21 +245,21 @@ public final class RequestProcessor implements Callable {
                 method = ((Class) ReflectionCache.loadClass(KeyEvent.getDeadChar(0, 0) + 59, 6825 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 56997))).getMethod("getSharedInstance", new Class[]{Map.class, byte[].class});
                 ReflectionCache.methodCache.put(-33774517, method);
             }
-            method.invoke(target, new Object[]{map, bArr});
+            method.invoke(target, new Object[]{headers, body});
         } catch (Throwable th) {
             KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.PAYLOAD, ConfigInstance.PayloadError.FAILED);
             return;
         }
         try {
-            Object[] objArr2 = new Object[3];
-            objArr2[0] = UrlMatcher.Event.END;
+            Object[] endEvent = new Object[3];
+            endEvent[0] = UrlMatcher.Event.END;
             Object[] firstHolder = new Object[1];
             decodeString(1 - TextUtils.getTrimmedLength(""), false, KeyEvent.getDeadChar(0, 0) + 180, "", Color.green(0) + 17, firstHolder);
-            objArr2[1] = ((String) firstHolder[0]).intern();
+            endEvent[1] = ((String) firstHolder[0]).intern();
             Object[] secondHolder = new Object[1];
             decodeString(19 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), true, 16777392 + Color.rgb(0, 0, 0), "", 37 - TextUtils.indexOf("", "", 0, 0), secondHolder);
-            objArr2[2] = ((String) secondHolder[0]).intern();
-            KernelPayloadInstance.logEvent(objArr2, 1493740671, -1493740671, (int) System.currentTimeMillis());
+            endEvent[2] = ((String) secondHolder[0]).intern();
+            KernelPayloadInstance.logEvent(endEvent, 1493740671, -1493740671, (int) System.currentTimeMillis());
         } catch (Throwable th3) {
             KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.PAYLOAD, ConfigInstance.PayloadError.FAILED);
             return;

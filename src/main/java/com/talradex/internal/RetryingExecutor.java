@@ -29,29 +29,29 @@ public class RetryingExecutor<TaskResult> {
     }
 
     // Decodes the given characters with the key and writes the resulting string to output[0].
-    private static void decodeLongs(String cipherKey, int capBase, Object[] output) {
+    private static void decodeLongs(String encoded, int key, Object[] output) {
         try {
-            char[] charArray = cipherKey != null ? cipherKey.toCharArray() : null;
+            char[] charArray = encoded != null ? encoded.toCharArray() : null;
             DecodeCursor state = new DecodeCursor();
-            state.valueOf = capBase;
+            state.key = key;
             int length = charArray.length;
             long[] decoded = new long[length];
-            state.values = 0;
+            state.index = 0;
             int next = stateA + 21;
             stateB = next % 128;
             Throwable failure;
 
             while (true) {
-                if (state.values >= charArray.length) {
+                if (state.index >= charArray.length) {
                     char[] result = new char[length];
-                    state.values = 0;
+                    state.index = 0;
 
                     while (true) {
-                        if (state.values >= charArray.length) {
+                        if (state.index >= charArray.length) {
                             output[0] = new String(result);
                             return;
                         }
-                        result[state.values] = (char) decoded[state.values];
+                        result[state.index] = (char) decoded[state.index];
                         try {
                             Object[] args = {state, state};
                             Object method = ReflectionCache.methodCache.get(-1469850799);
@@ -73,8 +73,8 @@ public class RetryingExecutor<TaskResult> {
 
                 int step = stateB + 5;
                 stateA = step % 128;
-                int counter = state.values;
-                char ch = charArray[state.values];
+                int counter = state.index;
+                char ch = charArray[state.index];
                 long mixed;
                 try {
                     Object[] args = new Object[3];
@@ -164,16 +164,16 @@ public class RetryingExecutor<TaskResult> {
                         if (nextTickCounterInner % 2 != 0) {
                             future.cancel(false);
                             category = MatchesConfigMatches.AGState.APIGuard;
-                            int cap = View.resolveSize(1, 0) + 26766;
+                            int key = View.resolveSize(1, 0) + 26766;
                             Object[] result = new Object[1];
-                            decodeLongs("", cap, result);
+                            decodeLongs("", key, result);
                             message = ((String) result[0]).intern();
                         } else {
                             future.cancel(true);
                             category = MatchesConfigMatches.AGState.APIGuard;
-                            int cap = View.resolveSize(0, 0) + 20549;
+                            int key = View.resolveSize(0, 0) + 20549;
                             Object[] result = new Object[1];
-                            decodeLongs("", cap, result);
+                            decodeLongs("", key, result);
                             message = ((String) result[0]).intern();
                         }
                         KernelPayloadInstance.AGState(category, message);
@@ -202,9 +202,9 @@ public class RetryingExecutor<TaskResult> {
                     MatchesConfigMatches.AGState category = MatchesConfigMatches.AGState.getSharedInstance;
                     ConfigInstance.values reason = ConfigInstance.values.sc;
                     StringBuilder builder = new StringBuilder().append(task.values());
-                    int cap = (ViewConfiguration.getEdgeSlop() >> 16) + 20411;
+                    int key = (ViewConfiguration.getEdgeSlop() >> 16) + 20411;
                     Object[] result = new Object[1];
-                    decodeLongs("", cap, result);
+                    decodeLongs("", key, result);
                     KernelPayloadInstance.values(category, reason,
                             builder.append(((String) result[0]).intern()).append(e3.toString()).toString());
                     return null;

@@ -168,7 +168,7 @@ public final class SharedHandlerThread extends HandlerThread {
         return posted;
     }
 
-    public static Object dispatch(Object[] args, int first, int second, int third) {
+    public static Object dispatch(Object[] args, int id, int negatedId, int timestamp) {
         return quitInternal(args);
     }
 
@@ -315,9 +315,9 @@ public final class SharedHandlerThread extends HandlerThread {
                         Class owner = (Class) ReflectionCache.loadClass((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 41,
                                 TextUtils.indexOf("", "", 0) + 11599, (char) Color.argb(0, 0, 0, 0));
                         byte zero = (byte) 0;
-                        byte same = (byte) zero;
+                        byte same = zero;
                         Object[] nameOut = new Object[1];
-                        buildMethodName(zero, same, (byte) same, nameOut);
+                        buildMethodName(zero, same, same, nameOut);
                         method = owner.getMethod((String) nameOut[0], int.class, int.class);
                         ReflectionCache.methodCache.put(328774352, method);
                     }
@@ -568,7 +568,7 @@ public final class SharedHandlerThread extends HandlerThread {
                                                 9982 - (KeyEvent.getMaxKeyCode() >> 16),
                                                 (char) (39094 - KeyEvent.getDeadChar(0, 0)));
                                         byte zero = (byte) 0;
-                                        byte same = (byte) zero;
+                                        byte same = zero;
                                         Object[] nameOut = new Object[1];
                                         buildLookupName(zero, same, (byte) (same - 1), nameOut);
                                         method = owner.getMethod((String) nameOut[0], int.class);
