@@ -16,7 +16,7 @@ public final class MatchesConfig extends HandlerThread {
     private static byte[] byteTable = null;
     private static int byteKey;
     private static int cipherKey;
-    private static KernelPayloadInstanceKernelPayloadSerializationProxy handler;
+    private static MatchesConfigHandler handler;
     private static boolean decodeBytes;
     private static boolean decodeChars;
     private static char[] charTable;
@@ -76,7 +76,7 @@ public final class MatchesConfig extends HandlerThread {
         synchronized (lock) {
             if (handler == null) {
                 Looper looper = getInstance().getLooper();
-                handler = new KernelPayloadInstanceKernelPayloadSerializationProxy(looper);
+                handler = new MatchesConfigHandler(looper);
             }
             return handler;
         }

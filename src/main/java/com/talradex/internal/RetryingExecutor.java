@@ -153,30 +153,30 @@ public class RetryingExecutor<TaskResult> {
                     future = executor.submit(task);
                     return (TaskResult) future.get(timeoutValue, TimeUnit.SECONDS);
                 } catch (TimeoutException e) {
-                    KernelPayloadInstance.values(MatchesConfigMatches.AGState.getSharedInstance,
-                            ConfigInstance.values.cf, task.values());
+                    KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.getSharedInstance,
+                            ConfigInstance.TaskError.cf, task.name());
 
                     if (future != null && !future.isDone()) {
                         int nextTickCounterInner = tickState + 117;
                         tickCounter = nextTickCounterInner % 128;
-                        MatchesConfigMatches.AGState category;
+                        MatchesConfigMatches.Stage category;
                         String message;
                         if (nextTickCounterInner % 2 != 0) {
                             future.cancel(false);
-                            category = MatchesConfigMatches.AGState.APIGuard;
+                            category = MatchesConfigMatches.Stage.APIGuard;
                             int key = View.resolveSize(1, 0) + 26766;
                             Object[] result = new Object[1];
                             decodeLongs("", key, result);
                             message = ((String) result[0]).intern();
                         } else {
                             future.cancel(true);
-                            category = MatchesConfigMatches.AGState.APIGuard;
+                            category = MatchesConfigMatches.Stage.APIGuard;
                             int key = View.resolveSize(0, 0) + 20549;
                             Object[] result = new Object[1];
                             decodeLongs("", key, result);
                             message = ((String) result[0]).intern();
                         }
-                        KernelPayloadInstance.AGState(category, message);
+                        KernelPayloadInstance.log(category, message);
                     }
 
                     retriesValue--;
@@ -187,25 +187,25 @@ public class RetryingExecutor<TaskResult> {
                     if (retriesValue > 0) {
                         int nextTen = tickCounter + 125;
                         tickState = nextTen % 128;
-                        KernelPayloadInstance.values(MatchesConfigMatches.AGState.getSharedInstance,
-                                ConfigInstance.values.D, task.values());
+                        KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.getSharedInstance,
+                                ConfigInstance.TaskError.D, task.name());
                     }
 
                     int nextTickCounterInner = tickCounter + 81;
                     tickState = nextTickCounterInner % 128;
                 } catch (InterruptedException e2) {
-                    KernelPayloadInstance.values(MatchesConfigMatches.AGState.getSharedInstance,
-                            ConfigInstance.values.de, task.values());
+                    KernelPayloadInstance.reportError(MatchesConfigMatches.Stage.getSharedInstance,
+                            ConfigInstance.TaskError.de, task.name());
                     Thread.currentThread().interrupt();
                     return null;
                 } catch (Throwable e3) {
-                    MatchesConfigMatches.AGState category = MatchesConfigMatches.AGState.getSharedInstance;
-                    ConfigInstance.values reason = ConfigInstance.values.sc;
-                    StringBuilder builder = new StringBuilder().append(task.values());
+                    MatchesConfigMatches.Stage category = MatchesConfigMatches.Stage.getSharedInstance;
+                    ConfigInstance.TaskError reason = ConfigInstance.TaskError.sc;
+                    StringBuilder builder = new StringBuilder().append(task.name());
                     int key = (ViewConfiguration.getEdgeSlop() >> 16) + 20411;
                     Object[] result = new Object[1];
                     decodeLongs("", key, result);
-                    KernelPayloadInstance.values(category, reason,
+                    KernelPayloadInstance.reportError(category, reason,
                             builder.append(((String) result[0]).intern()).append(e3.toString()).toString());
                     return null;
                 }
